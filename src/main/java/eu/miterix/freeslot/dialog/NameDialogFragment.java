@@ -1,0 +1,93 @@
+package eu.miterix.freeslot.dialog;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.q;
+import b.w;
+import b.z;
+
+import eu.miterix.freeslot.R;
+import eu.miterix.freeslot.prefs.AppPreferences;
+
+import java.io.IOException;
+
+public class NameDialogFragment extends h implements View.OnClickListener{
+
+    EditText nameInput;
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.name_dialog, container, false);
+
+        // The title bar has to be removed before the dialog content is shown, which is why this
+        // runs while the view is created.
+        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // Presumably keeps the dialog from being dismissed by touching outside, so the name prompt
+        // is always confirmed via the button.
+        b(false);
+
+        TextView ok = (TextView) view.findViewById(R.id.ok);
+
+        nameInput = (EditText) view.findViewById(R.id.etName);
+
+        ok.setOnClickListener(this);
+
+
+        return view;
+	}
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId())
+        {
+            case R.id.ok:
+                // An empty entry is stored as "User" so that the name sent to the server is never
+                // empty.
+                if (nameInput.getText().toString().equals(""))
+                    AppPreferences.getInstance().setName("User");
+                else
+                    AppPreferences.getInstance().setName(nameInput.getText().toString());
+
+                // The name is saved locally first so that the background task reads the updated
+                // value from preferences.
+                new SetNameTask().execute();
+
+
+                b();
+
+                break;
+        }
+    }
+
+    private class SetNameTask extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... string) {
+            // Stays null when the request fails with an IOException; the result is not used
+            // afterwards.
+            String result = null;
+
+            w client = new w();
+            // The form body carries the saved token and name, so a null token here depends on what
+            // the library does with null values.
+            q requestBody = new q.a_2()
+                    .a("token",AppPreferences.getInstance().getToken())
+                    .a("name",AppPreferences.getInstance().getName()).a();
+            String url = "https://www.slots-server.example/setName";
+            z request = new z.a_2().a(url).a(requestBody).a();
+            try {
+                result = client.a(request).a().e().d();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+}
+}
