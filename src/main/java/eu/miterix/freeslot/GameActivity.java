@@ -14,9 +14,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.q;
-import b.w;
-import b.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -228,6 +228,7 @@ public class GameActivity extends c_2 implements View.OnClickListener {
         rotateButton.setOnClickListener(this);
         ratingButton = (ImageView) findViewById(R.id.rating);
         ratingButton.setOnClickListener(this);
+        findViewById(R.id.home).setOnClickListener(this);
         Intent intent = getIntent();
         int id = intent.getIntExtra("game", 1);
 
@@ -288,20 +289,20 @@ public class GameActivity extends c_2 implements View.OnClickListener {
     private class SetCoinsTask extends AsyncTask<Void, Void, String> {
 
         protected String requestCoinsUpdate(Void... voids) {
-            w client = new w();
-            q body = new q.a_2()
-                    .a("token", AppPreferences.getInstance().getToken())
-                    .a("win", String.valueOf(AppPreferences.getInstance().getBalance()))
-                    .a();
+            OkHttpClient client = new OkHttpClient();
+            FormBody body = new FormBody.Builder()
+                    .add("token", AppPreferences.getInstance().getToken())
+                    .add("win", String.valueOf(AppPreferences.getInstance().getBalance()))
+                    .build();
 
-            z request = new z.a_2()
-                    .a("http://www.slots-server.example/setCoins")
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url("http://www.slots-server.example/setCoins")
+                    .post(body)
+                    .build();
 
             String result = null;
             try {
-                result = client.a(request).a().e().d();
+                result = client.newCall(request).execute().body().string();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

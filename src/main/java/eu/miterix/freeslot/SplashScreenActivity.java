@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.q;
-import b.w;
-import b.z;
+import com.bumptech.glide.Glide;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -29,7 +31,7 @@ public class SplashScreenActivity extends c_2 {
         setContentView(R.layout.activity_splash_screen);
         ImageView loadingImage = (ImageView) findViewById(R.id.loading);
         errorText = (TextView) findViewById(R.id.no_conection);
-        com.a.a.c_2.a(this).a(R.drawable.load).a(loadingImage);
+        Glide.with(this).load(R.drawable.load).into(loadingImage);
         if (DeviceInfo.isBlank(AppPreferences.getInstance().getToken())) {
             new RegisterUserTask().execute();
         } else {
@@ -41,20 +43,20 @@ public class SplashScreenActivity extends c_2 {
     private class RegisterUserTask extends AsyncTask<Void, Void, String> {
 
         protected String requestNewUser(Void... voids) {
-            w client = new w();
-            q body = new q.a_2()
-                    .a("country", DeviceInfo.getCarrierCountry(SplashScreenActivity.this))
-                    .a("language", DeviceInfo.getCountry2())
-                    .a("device", DeviceInfo.getDeviceName())
-                    .a();
+            OkHttpClient client = new OkHttpClient();
+            FormBody body = new FormBody.Builder()
+                    .add("country", DeviceInfo.getCarrierCountry(SplashScreenActivity.this))
+                    .add("language", DeviceInfo.getCountry2())
+                    .add("device", DeviceInfo.getDeviceName())
+                    .build();
 
-            z request = new z.a_2()
-                    .a("http://www.slots-server.example/newUser")
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url("http://www.slots-server.example/newUser")
+                    .post(body)
+                    .build();
             String result = null;
             try {
-                result = client.a(request).a().e().d();
+                result = client.newCall(request).execute().body().string();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

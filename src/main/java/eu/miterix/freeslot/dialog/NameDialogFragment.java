@@ -10,9 +10,9 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.q;
-import b.w;
-import b.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import eu.miterix.freeslot.R;
 import eu.miterix.freeslot.prefs.AppPreferences;
@@ -74,16 +74,16 @@ public class NameDialogFragment extends h implements View.OnClickListener{
             // afterwards.
             String result = null;
 
-            w client = new w();
+            OkHttpClient client = new OkHttpClient();
             // The form body carries the saved token and name, so a null token here depends on what
             // the library does with null values.
-            q requestBody = new q.a_2()
-                    .a("token",AppPreferences.getInstance().getToken())
-                    .a("name",AppPreferences.getInstance().getName()).a();
+            FormBody requestBody = new FormBody.Builder()
+                    .add("token",AppPreferences.getInstance().getToken())
+                    .add("name",AppPreferences.getInstance().getName()).build();
             String url = "https://www.slots-server.example/setName";
-            z request = new z.a_2().a(url).a(requestBody).a();
+            Request request = new Request.Builder().url(url).post(requestBody).build();
             try {
-                result = client.a(request).a().e().d();
+                result = client.newCall(request).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
