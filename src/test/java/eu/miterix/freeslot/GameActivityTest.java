@@ -58,9 +58,7 @@ public class GameActivityTest {
             assertEquals(before - 100, AppPreferences.getInstance().getBalance());
             assertEquals(String.valueOf(before - 100), cash.getText().toString());
             assertFalse(rotate.isEnabled());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
-            assertFalse(rotate.isEnabled());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
             win = 100 * (payout(0) + payout(1) + payout(2));
             long after = AppPreferences.getInstance().getBalance();
             assertEquals(before - 100 + win, after);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -51,7 +52,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void aFailedAnswerShowsTheErrorAndIsTriedAgain() throws Exception {
+    public void theSplashShowsItsImageAndAFailedAnswerIsShownAndTriedAgain() throws Exception {
         AppPreferences.getInstance().setToken(null);
         ProxySelector direct = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
@@ -67,14 +68,17 @@ public class ServerJobsTest {
         });
         SplashScreenActivity splash;
         View error;
+        ImageView loading;
         try {
             splash = Robolectric.setupActivity(SplashScreenActivity.class);
             error = splash.findViewById(R.id.no_conection);
-            for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
+            loading = splash.findViewById(R.id.loading);
+            for (int i = 0; i < 500 && (error.getVisibility() != View.VISIBLE || loading.getDrawable() == null); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             assertEquals(View.VISIBLE, error.getVisibility());
+            assertNotNull(loading.getDrawable());
         } finally {
             ProxySelector.setDefault(direct);
         }

@@ -8,6 +8,6 @@ public class a_2 {
 
     // getDrawable
     public static Drawable a(Context context, int id) {
-        return context.getDrawable(id);
+        return context.getResources().getDrawable(id);
     }
 }

@@ -20,15 +20,7 @@ final class e<TResult> extends a_2<TResult> {
     }
 
     public final boolean b(TResult result) {
-        synchronized (a) {
-            if (c) {
-                return false;
-            }
-            c = true;
-            d = result;
-        }
-        b.a(this);
-        return true;
+        return a(result, null);
     }
 
     public final void a(Exception exception) {
@@ -38,11 +30,19 @@ final class e<TResult> extends a_2<TResult> {
     }
 
     public final boolean b(Exception exception) {
+        return a(null, exception);
+    }
+
+    /**
+     * 仅在任务尚未完成时保存结果或异常，然后依次执行等待中的回调。
+     */
+    private boolean a(TResult result, Exception exception) {
         synchronized (a) {
             if (c) {
                 return false;
             }
             c = true;
+            d = result;
             f = exception;
         }
         b.a(this);
