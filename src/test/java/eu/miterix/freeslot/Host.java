@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
@@ -49,10 +50,11 @@ class Host {
 
     // Whether the stand-in's rating page comes to show the given cell in the player's own row (10 s at most)
     static boolean serverShows(String token, String cell) throws Exception {
-        Pattern ownRow = Pattern.compile("<tr class=\"me\">.*?<td>" + Pattern.quote(cell) + "</td>.*?</tr>");
+        Pattern ownRow = Pattern.compile("<tr class=\"me\">(.*?)</tr>");
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (ownRow.matcher(ratingPage(token)).find()) {
+            Matcher row = ownRow.matcher(ratingPage(token));
+            if (row.find() && row.group(1).contains("<td>" + cell + "</td>")) {
                 return true;
             }
             Thread.sleep(100);
