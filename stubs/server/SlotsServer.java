@@ -1,8 +1,7 @@
 // Plain stand-in for the game's server (www.slots-server.example), which can't be had here.
-// Keeps its players in memory; listens on 127.0.0.1, port 80 and port 443 (https, with the
+// Keeps its players in memory; listens on 127.0.0.1, port 443 (https, with the
 // certificate that stubs/server/start makes in target/). Run as `java stubs/server/SlotsServer.java`.
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,11 +41,9 @@ public class SlotsServer {
         ssl.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : List.of(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https)) {
-            server.createContext("/", SlotsServer::handle);
-            server.start();
-        }
-        System.out.println("SlotsServer: listening on 127.0.0.1:80 and :443");
+        https.createContext("/", SlotsServer::handle);
+        https.start();
+        System.out.println("SlotsServer: listening on 127.0.0.1:443");
     }
 
     static void handle(HttpExchange exchange) throws IOException {

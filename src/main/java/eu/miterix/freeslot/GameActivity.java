@@ -38,6 +38,7 @@ public class GameActivity extends c_2 implements View.OnClickListener {
     private ImageView ratingButton;
     private long startCoins = 0;
     private int bet = 1000;
+    private int spinBet = 0;
     private MediaPlayer mediaPlayer;
     private ArrayList<Integer> symbols = new ArrayList<Integer>();
     private ArrayList<Integer> strip1, strip2, strip3, strip4, strip5;
@@ -59,12 +60,13 @@ public class GameActivity extends c_2 implements View.OnClickListener {
                 spinCount++;
                 if (spinCount == 5) {
                     spinCount = 0;
-                    long win = (bet * payoutFor(countMatches(-1)))
-                            + (bet * payoutFor(countMatches(0)))
-                            + (bet * payoutFor(countMatches(1)));
+                    long win = (spinBet * payoutFor(countMatches(-1)))
+                            + (spinBet * payoutFor(countMatches(0)))
+                            + (spinBet * payoutFor(countMatches(1)));
                     if (win > 0) {
                         AppPreferences.getInstance().setBalance(win + AppPreferences.getInstance().getBalance());
                         mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.win);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }
                     cashText.setText(String.valueOf(AppPreferences.getInstance().getBalance()));
@@ -163,9 +165,11 @@ public class GameActivity extends c_2 implements View.OnClickListener {
                     Toast.makeText(this, "У Вас недостаточно монет", Toast.LENGTH_LONG).show();
                 } else {
                     rotateButton.setEnabled(false);
+                    spinBet = bet;
                     cashText.setText(String.valueOf(AppPreferences.getInstance().getBalance() - bet));
                     AppPreferences.getInstance().setBalance(AppPreferences.getInstance().getBalance() - bet);
                     mediaPlayer = MediaPlayer.create(this, R.raw.rotate);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     wheel1.b(-200 - new Random().nextInt(symbols.size()), 5000);
                     wheel2.b(-200 - new Random().nextInt(symbols.size()), 5200);
@@ -296,7 +300,7 @@ public class GameActivity extends c_2 implements View.OnClickListener {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://www.slots-server.example/setCoins")
+                    .url("https://www.slots-server.example/setCoins")
                     .post(body)
                     .build();
 

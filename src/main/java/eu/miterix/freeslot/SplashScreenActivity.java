@@ -51,7 +51,7 @@ public class SplashScreenActivity extends c_2 {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://www.slots-server.example/newUser")
+                    .url("https://www.slots-server.example/newUser")
                     .post(body)
                     .build();
             String result = null;

@@ -35,7 +35,7 @@ public class TopPlayersActivity extends c_2 {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -50,6 +50,6 @@ public class TopPlayersActivity extends c_2 {
             }
         });
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://www.slots-server.example/ratingUsers?token=" + AppPreferences.getInstance().getToken());
+        webView.loadUrl("https://www.slots-server.example/ratingUsers?token=" + AppPreferences.getInstance().getToken());
     }
 }

@@ -53,11 +53,13 @@ public class GameActivityTest {
         assertEquals("100", ((TextView) game.findViewById(R.id.rateText)).getText().toString());
         long win = 0;
         for (int spin = 0; spin < 60 && win == 0; spin++) {
+            bet.setProgress(100);
             long before = AppPreferences.getInstance().getBalance();
             rotate.performClick();
             assertEquals(before - 100, AppPreferences.getInstance().getBalance());
             assertEquals(String.valueOf(before - 100), cash.getText().toString());
             assertFalse(rotate.isEnabled());
+            bet.setProgress(1000); // a bet moved while the wheels turn is the next spin's
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
             win = 100 * (payout(0) + payout(1) + payout(2));
             long after = AppPreferences.getInstance().getBalance();

@@ -44,7 +44,7 @@ class Host {
 
     // A player registered with the stand-in server, as the splash screen registers one
     static String newPlayer() throws Exception {
-        return new JSONObject(call(new Request.Builder().url("http://www.slots-server.example/newUser")
+        return new JSONObject(call(new Request.Builder().url("https://www.slots-server.example/newUser")
                 .post(new FormBody.Builder().build()).build())).getString("data");
     }
 
@@ -63,7 +63,7 @@ class Host {
     }
 
     static String ratingPage(String token) throws Exception {
-        return call(new Request.Builder().url("http://www.slots-server.example/ratingUsers?token=" + token).build());
+        return call(new Request.Builder().url("https://www.slots-server.example/ratingUsers?token=" + token).build());
     }
 
     private static String call(Request request) throws Exception {

@@ -47,7 +47,7 @@ public class ServerJobsTest {
         String token = AppPreferences.getInstance().getToken();
         assertTrue(Host.ratingPage(token).contains("<tr class=\"me\">"));
         TopPlayersActivity rating = Robolectric.buildActivity(TopPlayersActivity.class, next).setup().get();
-        assertEquals("http://www.slots-server.example/ratingUsers?token=" + token,
+        assertEquals("https://www.slots-server.example/ratingUsers?token=" + token,
                 shadowOf((WebView) rating.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
