@@ -1,11 +1,11 @@
 package eu.miterix.freeslot;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -30,7 +30,7 @@ import eu.miterix.freeslot.prefs.AppPreferences;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.d;
 
-public class GameActivity extends c_2 implements View.OnClickListener {
+public class GameActivity extends Activity implements View.OnClickListener {
     private TextView cashText, rateText;
     private WheelView wheel1, wheel2, wheel3, wheel4, wheel5;
     private SeekBar betBar;
@@ -225,7 +225,7 @@ public class GameActivity extends c_2 implements View.OnClickListener {
         ((Button) findViewById(R.id.table)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ToastDialogFragment().a(f(), "ToastDialog");
+                new ToastDialogFragment().show(getFragmentManager(), "ToastDialog");
             }
         });
         rotateButton = (ImageView) findViewById(R.id.rotate);
@@ -280,7 +280,7 @@ public class GameActivity extends c_2 implements View.OnClickListener {
             }
         });
         if (AppPreferences.getInstance().getName() == null) {
-            new NameDialogFragment().a(f(), "name");
+            new NameDialogFragment().show(getFragmentManager(), "name");
         }
     }
 

@@ -1,9 +1,9 @@
 package eu.miterix.freeslot;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import eu.miterix.freeslot.prefs.AppPreferences;
 import eu.miterix.freeslot.prefs.DeviceInfo;
 
-public class SplashScreenActivity extends c_2 {
+public class SplashScreenActivity extends Activity {
 
     TextView errorText;
 

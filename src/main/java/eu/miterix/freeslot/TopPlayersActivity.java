@@ -1,11 +1,11 @@
 package eu.miterix.freeslot;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import eu.miterix.freeslot.prefs.AppPreferences;
 
-public class TopPlayersActivity extends c_2 {
+public class TopPlayersActivity extends Activity {
 
     private WebView webView;
 

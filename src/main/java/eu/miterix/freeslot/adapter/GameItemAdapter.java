@@ -50,7 +50,7 @@ public class GameItemAdapter extends a_2 {
         lp.height = itemHeight;
         view.setLayoutParams(lp);
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        image.setImageDrawable(android.support.v4.b.a_2.a(context, items.get(index)));
+        image.setImageDrawable(context.getResources().getDrawable(items.get(index)));
         return view;
     }
 }

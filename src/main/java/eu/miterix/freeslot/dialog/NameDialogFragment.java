@@ -1,8 +1,8 @@
 package eu.miterix.freeslot.dialog;
 
+import android.app.DialogFragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +19,20 @@ import eu.miterix.freeslot.prefs.AppPreferences;
 
 import java.io.IOException;
 
-public class NameDialogFragment extends h implements View.OnClickListener{
+public class NameDialogFragment extends DialogFragment implements View.OnClickListener{
 
     EditText nameInput;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.name_dialog, container, false);
 
         // The title bar has to be removed before the dialog content is shown, which is why this
         // runs while the view is created.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Presumably keeps the dialog from being dismissed by touching outside, so the name prompt
         // is always confirmed via the button.
-        b(false);
+        setCancelable(false);
 
         TextView ok = (TextView) view.findViewById(R.id.ok);
 
@@ -61,7 +61,7 @@ public class NameDialogFragment extends h implements View.OnClickListener{
                 new SetNameTask().execute();
 
 
-                b();
+                dismiss();
 
                 break;
         }

@@ -1,7 +1,7 @@
 package eu.miterix.freeslot.dialog;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v4.a.h;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +9,14 @@ import android.view.Window;
 
 import eu.miterix.freeslot.R;
 
-public class ToastDialogFragment  extends h {
+public class ToastDialogFragment  extends DialogFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.toast_img_text, container, false);
         // Must be called before the dialog is shown so that no title bar is drawn above the toast
         // layout.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return v;
     }
 }
