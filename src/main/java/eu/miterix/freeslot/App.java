@@ -2,7 +2,8 @@ package eu.miterix.freeslot;
 
 import android.app.Application;
 
-import com.facebook.g;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import eu.miterix.freeslot.prefs.AppPreferences;
 
@@ -16,7 +17,7 @@ public class App extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        g.a(getApplicationContext());
-        com.facebook.a.g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 }

@@ -1,10 +1,10 @@
 // Plain stand-in for the analytics SDK's app-event activation (an analytics service is not rebuilt): does nothing.
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.app.Application;
 
-public class g {
+public class AppEventsLogger {
 
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 }

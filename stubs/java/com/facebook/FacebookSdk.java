@@ -3,8 +3,8 @@ package com.facebook;
 
 import android.content.Context;
 
-public class g {
+public class FacebookSdk {
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }
