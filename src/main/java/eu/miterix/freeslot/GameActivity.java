@@ -28,7 +28,7 @@ import eu.miterix.freeslot.dialog.NameDialogFragment;
 import eu.miterix.freeslot.dialog.ToastDialogFragment;
 import eu.miterix.freeslot.prefs.AppPreferences;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class GameActivity extends Activity implements View.OnClickListener {
     private TextView cashText, rateText;
@@ -49,14 +49,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
         wheel.setViewAdapter(itemAdapter);
         wheel.setCurrentItem((int) (Math.random() * (10)));
         wheel.setVisibleItems(3);
-        wheel.a(new d() {
+        wheel.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 spinCount++;
                 if (spinCount == 5) {
                     spinCount = 0;
@@ -171,11 +171,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     mediaPlayer = MediaPlayer.create(this, R.raw.rotate);
                     mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
-                    wheel1.b(-200 - new Random().nextInt(symbols.size()), 5000);
-                    wheel2.b(-200 - new Random().nextInt(symbols.size()), 5200);
-                    wheel3.b(-200 - new Random().nextInt(symbols.size()), 5400);
-                    wheel4.b(-200 - new Random().nextInt(symbols.size()), 5600);
-                    wheel5.b(-200 - new Random().nextInt(symbols.size()), 5800);
+                    wheel1.scroll(-200 - new Random().nextInt(symbols.size()), 5000);
+                    wheel2.scroll(-200 - new Random().nextInt(symbols.size()), 5200);
+                    wheel3.scroll(-200 - new Random().nextInt(symbols.size()), 5400);
+                    wheel4.scroll(-200 - new Random().nextInt(symbols.size()), 5600);
+                    wheel5.scroll(-200 - new Random().nextInt(symbols.size()), 5800);
 
                 }
                 break;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.LinkedList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 /**
  * A wheel of items: shows visibleItems items centred on the current one, the lower indexes above
@@ -19,18 +19,18 @@ import kankan.wheel.widget.a.b_2;
  */
 public class WheelView extends LinearLayout {
 
-    private b_2 viewAdapter;
+    private WheelViewAdapter viewAdapter;
     private int currentItem;
     private int visibleItems = 3;
     private boolean cyclic;
-    private List<d> scrollingListeners = new LinkedList<d>();
+    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public void setViewAdapter(b_2 viewAdapter) {
+    public void setViewAdapter(WheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         showItems();
     }
@@ -41,7 +41,7 @@ public class WheelView extends LinearLayout {
 
     // Wraps the index into the adapter's range
     public void setCurrentItem(int index) {
-        int count = viewAdapter == null ? 0 : viewAdapter.a();
+        int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
         int item = count == 0 ? index : (index % count + count) % count;
         if (item != currentItem) {
             currentItem = item;
@@ -64,12 +64,12 @@ public class WheelView extends LinearLayout {
     }
 
     // Adds a scrolling listener
-    public void a(d listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
 
     // Scrolls by itemsToScroll items (negative: the other way), as an animation lasting time ms
-    public void b(final int itemsToScroll, int time) {
+    public void scroll(final int itemsToScroll, int time) {
         final int start = currentItem;
         ValueAnimator animator = ValueAnimator.ofInt(0, itemsToScroll);
         animator.setDuration(time);
@@ -82,16 +82,16 @@ public class WheelView extends LinearLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                for (d listener : scrollingListeners) {
-                    listener.a(WheelView.this);
+                for (OnWheelScrollListener listener : scrollingListeners) {
+                    listener.onScrollingStarted(WheelView.this);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 setCurrentItem(start + itemsToScroll);
-                for (d listener : scrollingListeners) {
-                    listener.b(WheelView.this);
+                for (OnWheelScrollListener listener : scrollingListeners) {
+                    listener.onScrollingFinished(WheelView.this);
                 }
             }
         });
@@ -100,12 +100,12 @@ public class WheelView extends LinearLayout {
 
     private void showItems() {
         removeAllViews();
-        int count = viewAdapter == null ? 0 : viewAdapter.a();
+        int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
         int first = currentItem - (visibleItems - 1) / 2;
         for (int i = first; count > 0 && i < first + visibleItems; i++) {
             View item = cyclic || (i >= 0 && i < count)
-                    ? viewAdapter.a((i % count + count) % count, null, this)
-                    : viewAdapter.a(null, this);
+                    ? viewAdapter.getItem((i % count + count) % count, null, this)
+                    : viewAdapter.getEmptyItem(null, this);
             if (item != null) {
                 addView(item);
             }

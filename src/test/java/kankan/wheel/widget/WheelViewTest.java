@@ -35,18 +35,18 @@ public class WheelViewTest {
         assertEquals(Arrays.asList(R.drawable.item4, R.drawable.item1, R.drawable.item2), shown(wheel));
 
         final List<String> told = new ArrayList<String>();
-        wheel.a(new d() {
+        wheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView turning) {
+            public void onScrollingStarted(WheelView turning) {
                 told.add("started");
             }
 
             @Override
-            public void b(WheelView turning) {
+            public void onScrollingFinished(WheelView turning) {
                 told.add("finished at " + turning.getCurrentItem());
             }
         });
-        wheel.b(-6, 500);
+        wheel.scroll(-6, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("started", "finished at 2"), told);
         assertEquals(Arrays.asList(R.drawable.item2, R.drawable.item3, R.drawable.item4), shown(wheel));

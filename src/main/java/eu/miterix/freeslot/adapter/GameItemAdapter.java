@@ -11,9 +11,9 @@ import eu.miterix.freeslot.R;
 
 import java.util.ArrayList;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
 
-public class GameItemAdapter extends a_2 {
+public class GameItemAdapter extends AbstractWheelAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -34,13 +34,13 @@ public class GameItemAdapter extends a_2 {
 
     // Number of items on the wheel
     @Override
-    public int a() {
+    public int getItemsCount() {
         return this.count;
     }
 
     // Builds the image view for the item at the given index
     @Override
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
         // A new view is inflated for every call and convertView is ignored, so each item always
         // gets a fresh layout.
         View view = inflater.inflate(R.layout.game_item,parent,false);

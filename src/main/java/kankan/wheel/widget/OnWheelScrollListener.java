@@ -3,11 +3,11 @@ package kankan.wheel.widget;
 /**
  * Told when the wheel starts and stops scrolling.
  */
-public interface d {
+public interface OnWheelScrollListener {
 
     // Scrolling started
-    void a(WheelView wheel);
+    void onScrollingStarted(WheelView wheel);
 
     // Scrolling finished
-    void b(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
 }
