@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -45,9 +44,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
     private int spinCount = 0;
 
     private void setupWheel(WheelView wheel, ArrayList<Integer> roller, int height) {
-        GameItemAdapter itemAdapter = new GameItemAdapter(this, roller, height);
-        wheel.setViewAdapter(itemAdapter);
-        wheel.setCurrentItem((int) (Math.random() * (10)));
+        wheel.setViewAdapter(new GameItemAdapter(this, roller, height));
+        wheel.setCurrentItem((int) (Math.random() * 10));
         wheel.setVisibleItems(3);
         wheel.addScrollingListener(new OnWheelScrollListener() {
 
@@ -222,7 +220,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        ((Button) findViewById(R.id.table)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.table).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ToastDialogFragment().show(getFragmentManager(), "ToastDialog");
@@ -233,8 +231,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         ratingButton = (ImageView) findViewById(R.id.rating);
         ratingButton.setOnClickListener(this);
         findViewById(R.id.home).setOnClickListener(this);
-        Intent intent = getIntent();
-        int id = intent.getIntExtra("game", 1);
+        int id = getIntent().getIntExtra("game", 1);
 
         switch (id) {
             case 1: {
@@ -266,7 +263,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             @Override
             public void onGlobalLayout() {
                 // remove the listener so the wheels are set up only once, with the measured height
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     wheel1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     wheel1.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -30,8 +30,8 @@ public class NameDialogFragment extends DialogFragment implements View.OnClickLi
         // The title bar has to be removed before the dialog content is shown, which is why this
         // runs while the view is created.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Presumably keeps the dialog from being dismissed by touching outside, so the name prompt
-        // is always confirmed via the button.
+        // Keeps the dialog from being cancelled by the back key or a touch outside, so the name
+        // prompt is always confirmed via the button.
         setCancelable(false);
 
         TextView ok = (TextView) view.findViewById(R.id.ok);
@@ -80,8 +80,7 @@ public class NameDialogFragment extends DialogFragment implements View.OnClickLi
             FormBody requestBody = new FormBody.Builder()
                     .add("token",AppPreferences.getInstance().getToken())
                     .add("name",AppPreferences.getInstance().getName()).build();
-            String url = "https://www.slots-server.example/setName";
-            Request request = new Request.Builder().url(url).post(requestBody).build();
+            Request request = new Request.Builder().url("https://www.slots-server.example/setName").post(requestBody).build();
             try {
                 result = client.newCall(request).execute().body().string();
             } catch (IOException e) {
